@@ -50,6 +50,7 @@ public class DbHelpher extends SQLiteOpenHelper {
             db.update(TBLKEEDA,contentValues,"bookId = ? AND chapterId = ?",new String[]{Long.toString(bookId),Long.toString(chapterId)});
         } else
         db.insert(TBLKEEDA,null,contentValues);
+        cursor.close();
         return true;
     }
 
@@ -67,6 +68,7 @@ public class DbHelpher extends SQLiteOpenHelper {
             ans = cursor.getInt(3);
             cursor.moveToNext();
         }
+        cursor.close();
         if(ans>0){
             return ans;
         }

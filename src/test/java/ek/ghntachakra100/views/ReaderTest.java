@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ReaderTest extends AppTest {
@@ -111,6 +113,9 @@ public class ReaderTest extends AppTest {
         reader.findViewById(R.id.btnPrevious).performClick();
 
         assertEquals("2 / 3", page(open("arithmetic-1.pdf")));
+        assertTrue("page cursors are closed", ShadowCloseGuard.getErrors().stream()
+                .noneMatch(error -> error.getMessage().contains("Cursor")
+                        && Arrays.toString(error.getStackTrace()).contains("DbHelpher")));
     }
 
     @Test

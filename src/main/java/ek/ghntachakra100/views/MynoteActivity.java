@@ -46,7 +46,7 @@ public class MynoteActivity extends AppCompatActivity implements LoadUrl {
     private NoteAdapter noteAdapter;
     private NoteViewModel noteViewModel;
     private TextView tvNotFound;
-    private ArrayList<NoteMdl> getAllNote = new ArrayList<>();
+    private ArrayList<NoteMdl> allNotes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,13 +69,13 @@ public class MynoteActivity extends AppCompatActivity implements LoadUrl {
         // The observer fires with the current notes and again on every change. Each call rebuilds
         // the adapter through setNote.
         noteViewModel = ViewModelProviders.of(this).get(NoteViewModel.class);
-        getAllNote.clear();
+        allNotes.clear();
         noteViewModel.getAllNotes().observe(this, new Observer<List<NoteMdl>>() {
             @Override
             public void onChanged(List<NoteMdl> noteMdls) {
                 // This cast requires the LiveData to deliver an ArrayList. Any other List
                 // implementation would throw ClassCastException.
-                getAllNote = (ArrayList<NoteMdl>) noteMdls;
+                allNotes = (ArrayList<NoteMdl>) noteMdls;
                 setNote(noteMdls);
             }
         });
@@ -106,15 +106,15 @@ public class MynoteActivity extends AppCompatActivity implements LoadUrl {
      * An empty list shows the not-found text and hides the RecyclerView. A new adapter is attached
      * on every call, so noteAdapter always refers to the latest one.
      */
-    private void setNote(List<NoteMdl> getAllNote){
-        if (getAllNote.size()>0) {
+    private void setNote(List<NoteMdl> allNotes){
+        if (allNotes.size()>0) {
             tvNotFound.setVisibility(View.GONE);
             rvMyNote.setVisibility(View.VISIBLE);
         }else {
             tvNotFound.setVisibility(View.VISIBLE);
             rvMyNote.setVisibility(View.GONE);
         }
-        noteAdapter = new NoteAdapter(MynoteActivity.this, (ArrayList<NoteMdl>) getAllNote, MynoteActivity.this);
+        noteAdapter = new NoteAdapter(MynoteActivity.this, (ArrayList<NoteMdl>) allNotes, MynoteActivity.this);
         rvMyNote.setAdapter(noteAdapter);
         noteAdapter.notifyDataSetChanged();
     }

@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 
 import ek.ghntachakra100.R;
 import ek.ghntachakra100.first.BookAdapter;
-import ek.ghntachakra100.model.Book;
 import ek.ghntachakra100.model.BookDetails;
 import ek.ghntachakra100.model.SubBook;
 import ek.ghntachakra100.noteDB.NoteMdl;
@@ -54,7 +53,7 @@ public class BookActivity extends AppCompatActivity implements CallBack, LoadUrl
         getSupportActionBar().setTitle("Mind Mathematics");
 
         // The firstStart flag makes the offline notice appear only on the first launch.
-        SharedPreferences pref = getSharedPreferences("prefs",0);
+        SharedPreferences pref = getSharedPreferences("prefs",MODE_PRIVATE);
         boolean firstStart = pref.getBoolean("firstStart",true);
         if(firstStart)
             showStartDialog();
@@ -100,7 +99,7 @@ public class BookActivity extends AppCompatActivity implements CallBack, LoadUrl
         // The flag is cleared as soon as the dialog is shown, not when OK is pressed. A user who
         // leaves without tapping OK still never sees the notice again. apply() writes
         // asynchronously.
-        SharedPreferences prefs = getSharedPreferences("prefs",0);
+        SharedPreferences prefs = getSharedPreferences("prefs",MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("firstStart", false);
         editor.apply();
@@ -127,7 +126,7 @@ public class BookActivity extends AppCompatActivity implements CallBack, LoadUrl
         final String json_file_name = "BooksAndChapters.json";
         final String jsonFiledata = ReadJson.loadJSONFromAsset(this, json_file_name);
         bookDetails = new Gson().fromJson(jsonFiledata, BookDetails.class);
-        books = (ArrayList) ((Book) bookDetails.getBook().get(0)).getSubBooks();
+        books = (ArrayList) bookDetails.getBook().get(0).getSubBooks();
 
         return books;
     }

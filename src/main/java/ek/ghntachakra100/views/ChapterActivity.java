@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 
 import ek.ghntachakra100.R;
 import ek.ghntachakra100.first.ChapterAdapter;
-import ek.ghntachakra100.model.Book;
 import ek.ghntachakra100.model.BookDetails;
 import ek.ghntachakra100.model.Chapter;
 import ek.ghntachakra100.model.SubBook;
@@ -136,7 +135,7 @@ public class ChapterActivity extends AppCompatActivity implements ChapterAdapter
         final String json_file_name = "BooksAndChapters.json";
         final String jsonFiledata = ReadJson.loadJSONFromAsset(this, json_file_name);
         bookDetails = new Gson().fromJson(jsonFiledata, BookDetails.class);
-        return (ArrayList) ((Book) bookDetails.getBook().get(0)).getSubBooks();
+        return (ArrayList) bookDetails.getBook().get(0).getSubBooks();
     }
 
     @Override

@@ -32,6 +32,6 @@ public interface DaoAccess {
     /**
      * Returns the first note with this title, or null when none exists.
      */
-    @Query("SELECT * FROM tbl_notes WHERE title =:titile")
-    NoteMdl getNote(String titile);
+    @Query("SELECT * FROM tbl_notes WHERE title =:title")
+    NoteMdl getNote(String title);
 }

@@ -184,14 +184,14 @@ public final class DaoAccess_Impl implements DaoAccess {
   }
 
   @Override
-  public NoteMdl getNote(String titile) {
+  public NoteMdl getNote(String title) {
     final String _sql = "SELECT * FROM tbl_notes WHERE title =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (titile == null) {
+    if (title == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, titile);
+      _statement.bindString(_argIndex, title);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
